@@ -35,10 +35,6 @@ public class ECTransitMoreActivity extends ECMoreActivity {
             }
         }
 
-        if(ECOrganizationHelper.getActiveOrg(this) != null && !ECOrganizationHelper.getActiveOrg(this).getMaps().isEmpty()) {
-            moreItems.add(buildMaps());
-        }
-
         // Resource flags decide per build whether the topics and settings entries appear.
         if (getResources().getBoolean(R.bool.HAS_TOPICS)) {
             moreItems.add(buildTopics());

@@ -190,35 +190,35 @@ public class ECTabBarFragment extends Fragment {
     }
 
     public void openUrl() {
-        ECUIUtils.openBrowser(getLifecycleActivity(), "web");
+        ECUIUtils.openBrowser(getActivity(), "web");
     }
 
     public void openEventList() {
         Intent intent = new Intent();
-        intent.setClass(getLifecycleActivity(), ECUISDK.MessageListClass);
-        getLifecycleActivity().startActivity(intent);
+        intent.setClass(getActivity(), ECUISDK.MessageListClass);
+        getActivity().startActivity(intent);
     }
 
     public void openSettings() {
         Intent intent = new Intent();
-        intent.setClass(getLifecycleActivity(), ECSettingsActivity.class);
-        getLifecycleActivity().startActivity(intent);
+        intent.setClass(getActivity(), ECSettingsActivity.class);
+        getActivity().startActivity(intent);
     }
 
     public void openCheckIn() {
         Intent intent = new Intent();
-        intent.setClass(getLifecycleActivity(), ECCheckInActivity.class);
-        getLifecycleActivity().startActivity(intent);
+        intent.setClass(getActivity(), ECCheckInActivity.class);
+        getActivity().startActivity(intent);
     }
 
     public void openMore() {
         Intent intent = new Intent();
-        intent.setClass(getLifecycleActivity(), ECApplication.MoreActivityClass);
-        getLifecycleActivity().startActivity(intent);
+        intent.setClass(getActivity(), ECApplication.MoreActivityClass);
+        getActivity().startActivity(intent);
     }
 
     public void openPanic() {
-        ECPanicHelper.showPanicPrompt(getLifecycleActivity());
+        ECPanicHelper.showPanicPrompt(getActivity());
     }
 
 
