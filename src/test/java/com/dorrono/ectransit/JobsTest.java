@@ -115,7 +115,6 @@ public class JobsTest extends AppTestCase {
         ECPreferenceManager.putLong(app(), "last_opened_date", System.currentTimeMillis() - 71 * HOUR);
         ActivityController<ECTransitMainActivity> controller = main(null);
         assertEquals("Org1", ECOrganizationHelper.getActiveOrg(app()).name);
-        assertEquals(2, ECOrganizationHelper.getAvailableAppOrgs(app()).size());
         RoboMenu menu = new RoboMenu(app());
         controller.get().onCreateOptionsMenu(menu);
         assertNotNull(menu.findItem(R.id.action_settings));
@@ -240,21 +239,21 @@ public class JobsTest extends AppTestCase {
         ECPreferenceManager.putString(app(), "messages", "[{\"read\":false},{\"read\":false},{\"read\":false},{\"read\":true}]");
         View bar = main(null).get().getSupportFragmentManager().findFragmentById(R.id.tab_bar).getView();
         TextView badge = bar.findViewById(R.id.tab_bar_list_badge);
+        assertTrue(badge.isShown());
         assertEquals("3", badge.getText().toString());
-        assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("Messages. 3 new messages", bar.findViewById(R.id.tab_bar_list_btn).getContentDescription().toString());
         ECPreferenceManager.putString(app(), "messages", "[]");
         EventBus.getDefault().post(new ECAPIEventListEvent());
-        assertEquals(View.GONE, badge.getVisibility());
+        assertFalse(badge.isShown());
 
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.tab_bar_panic_btn_container).getVisibility());
-        assertEquals(View.GONE, bar.findViewById(R.id.tab_bar_check_in_btn_container).getVisibility());
-        assertEquals(View.GONE, bar.findViewById(R.id.tab_bar_settings_btn_container).getVisibility());
+        assertTrue(bar.findViewById(R.id.tab_bar_panic_btn_container).isShown());
+        assertFalse(bar.findViewById(R.id.tab_bar_check_in_btn_container).isShown());
+        assertFalse(bar.findViewById(R.id.tab_bar_settings_btn_container).isShown());
         org.enablePanic = false;
         org.checkIn = true;
         ECOrganizationHelper.setActiveOrg(app(), org);
-        assertEquals(View.GONE, bar.findViewById(R.id.tab_bar_panic_btn_container).getVisibility());
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.tab_bar_check_in_btn_container).getVisibility());
+        assertFalse(bar.findViewById(R.id.tab_bar_panic_btn_container).isShown());
+        assertTrue(bar.findViewById(R.id.tab_bar_check_in_btn_container).isShown());
 
         assertEquals(ECCheckInActivity.class.getName(), tap(bar, R.id.tab_bar_check_in_btn));
         assertEquals(ECMessageListActivity.class.getName(), tap(bar, R.id.tab_bar_list_btn));

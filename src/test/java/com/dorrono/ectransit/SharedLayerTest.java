@@ -23,7 +23,6 @@ import com.dorrono.ectransit.activity.ECTransitMoreActivity;
 import com.dorrono.ectransit.activity.ECTransitOnboardingActivity;
 import com.dorrono.ecsdk.ECSDKConfig;
 import com.dorrono.ecsdk.api.model.organization.ECOrganizationData;
-import com.dorrono.ecsdk.api.model.organization.ECOrganizationLinkData;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
 import com.dorrono.ecsdk.ui.activity.ECTopicSelectActivity;
 import com.dorrono.ecsdk.ui.model.ECUIUserData;
@@ -31,6 +30,7 @@ import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.utils.ECPreferenceManager;
 import com.dorrono.elertssharedsdk.adapters.ECMoreItemRecyclerViewAdapter;
 import com.dorrono.elertssharedsdk.adapters.ECMoreItemRecyclerViewAdapter.ViewHolder;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,12 +46,6 @@ import timber.log.Timber;
 
 public class SharedLayerTest extends AppTestCase {
 
-    private static ECOrganizationLinkData link(String name) {
-        ECOrganizationLinkData link = new ECOrganizationLinkData();
-        link.name = name;
-        return link;
-    }
-
     private static RecyclerView list(ECTransitMoreActivity more) {
         shadowOf(Looper.getMainLooper()).idle();
         return (RecyclerView) ((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0);
@@ -65,10 +59,8 @@ public class SharedLayerTest extends AppTestCase {
 
     @Test
     public void transitMoreListPutsTheOrgsItemsFirst() {
-        ECOrganizationData org = org(1);
-        org.getMaps().add(link("map"));
-        org.getLinks().addAll(Arrays.asList(link("Alerts"), link("Fares")));
-        ECOrganizationHelper.setActiveOrg(app(), org);
+        ECOrganizationHelper.setActiveOrg(app(), new Gson().fromJson(
+                "{'id':1,'maps':[{}],'links':[{'name':'Alerts'},{'name':'Fares'}]}", ECOrganizationData.class));
         ECTransitMoreActivity more = Robolectric.setupActivity(ECTransitMoreActivity.class);
         List<String> all = Arrays.asList("Maps", "Alerts", "Fares", "Topics", "FAQ", "Settings", "Powered By", "Share",
                 "Permissions", "Terms of Use", "Privacy Policy");

@@ -40,11 +40,9 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         for (String name : System.getProperties().stringPropertyNames()) {
             String value = System.getProperty(name);
-            if (!name.startsWith("pref.")) {
-                continue;
-            } else if (value.equals("true") || value.equals("false")) {
+            if (name.startsWith("pref.") && (value.equals("true") || value.equals("false"))) {
                 ECPreferenceManager.putBoolean(app, name.substring(5), Boolean.parseBoolean(value));
-            } else {
+            } else if (name.startsWith("pref.")) {
                 ECPreferenceManager.putString(app, name.substring(5), value);
             }
         }

@@ -39,6 +39,10 @@ public class ECJumpFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        showActiveOrg();
+    }
+
+    private void showActiveOrg() {
         ECOrganizationData org = ECOrganizationHelper.getActiveOrg(getContext());
         orgName.setText(org != null ? org.name : null);
     }
@@ -55,7 +59,7 @@ public class ECJumpFragment extends Fragment {
                 .setCancelable(cancelable)
                 .setItems(names, (dialog, which) -> {
                     ECOrganizationHelper.setActiveOrg(getContext(), orgs.get(which));
-                    onResume();
+                    showActiveOrg();
                 })
                 .show();
     }
