@@ -91,7 +91,7 @@ public class ECMoreItemRecyclerViewAdapter extends RecyclerView.Adapter<ECMoreIt
         holder.mContentView.setText(mValues.get(position).name);
 
         holder.mIconView.setImageDrawable(holder.mItem.icon);
-        holder.mIconView.setColorFilter(android.R.color.black);
+        holder.mIconView.setColorFilter(holder.mView.getContext().getColor(android.R.color.black));
 
         // holder.mItem is read at click time, so the click reports the item last bound to this
         // holder. Clicks are ignored when no listener was given.
