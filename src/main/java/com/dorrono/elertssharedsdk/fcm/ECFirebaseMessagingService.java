@@ -3,6 +3,7 @@ package com.dorrono.elertssharedsdk.fcm;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
 
 import com.dorrono.ecsdk.ECSDK;
 import com.dorrono.ecsdk.ui.model.ECUIClientData;
@@ -28,11 +29,11 @@ import timber.log.Timber;
 public class ECFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         //register this new token with the server
         Timber.d("Firebase token received");
-        ECFirebaseMessagingService.completeFCMRegistration(this, s);
+        ECFirebaseMessagingService.completeFCMRegistration(this, token);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class ECFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Fetches the current token asynchronously. A failure is logged at priority 6 (error) and
+     * Fetches the current token asynchronously. A failure is logged as an error and
      * registration is skipped.
      */
     public static void registerFCM(final Context context) {
@@ -69,7 +70,7 @@ public class ECFirebaseMessagingService extends FirebaseMessagingService {
                 @Override
                 public void onComplete(Task<InstanceIdResult> task) {
                     if (!task.isSuccessful()) {
-                        Timber.log(6, "getInstanceId failed"+ task.getException());
+                        Timber.log(Log.ERROR, "getInstanceId failed"+ task.getException());
                         return;
                     }
 
@@ -82,9 +83,9 @@ public class ECFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    static void completeFCMRegistration(Context context, String s) {
+    static void completeFCMRegistration(Context context, String token) {
         // The stored id is prefixed, so token "abc" is saved as "FCM_abc".
-        storeRegistrationId(context, "FCM_"+s);
+        storeRegistrationId(context, "FCM_"+token);
         sendTokenToServer(context);
         Timber.d("FCM registration completed");
     }
