@@ -71,15 +71,15 @@ public class ECTabBarFragment extends Fragment {
         // must stay matched.
         EventBus.getDefault().register(this);
 
-        listBadge = (TextView) v.findViewById(R.id.tab_bar_list_badge);
+        listBadge = v.findViewById(R.id.tab_bar_list_badge);
 
         v.findViewById(R.id.tab_bar_check_in_btn).setOnClickListener((view -> {
             openCheckIn();
         }));
 
-        checkInContainer = (LinearLayout)v.findViewById(R.id.tab_bar_check_in_btn_container);
+        checkInContainer = v.findViewById(R.id.tab_bar_check_in_btn_container);
 
-        messagesBtn = (Button) v.findViewById(R.id.tab_bar_list_btn);
+        messagesBtn = v.findViewById(R.id.tab_bar_list_btn);
         messagesBtn.setOnClickListener((view -> {
             openEventList();
         }));
@@ -99,7 +99,7 @@ public class ECTabBarFragment extends Fragment {
             openPanic();
         }));
 
-        panicContainer = (LinearLayout)v.findViewById(R.id.tab_bar_panic_btn_container);
+        panicContainer = v.findViewById(R.id.tab_bar_panic_btn_container);
 
         // When show_more_settings is true, the settings tab is hidden.
         if (getResources().getBoolean(R.bool.show_more_settings)) {
@@ -177,14 +177,14 @@ public class ECTabBarFragment extends Fragment {
             listBadge.setVisibility(View.GONE);
         }
 
-        ECOrganizationData activeClub = ECOrganizationHelper.getActiveOrg(getContext());
+        ECOrganizationData activeOrg = ECOrganizationHelper.getActiveOrg(getContext());
         // With no active organization, the panic and check-in tabs keep their current visibility.
-        if (activeClub!=null && panicContainer != null) {
-            panicContainer.setVisibility(activeClub.enablePanic ? View.VISIBLE : View.GONE);
+        if (activeOrg!=null && panicContainer != null) {
+            panicContainer.setVisibility(activeOrg.enablePanic ? View.VISIBLE : View.GONE);
         }
 
-        if (activeClub!=null && checkInContainer != null) {
-            checkInContainer.setVisibility(activeClub.checkIn ? View.VISIBLE : View.GONE);
+        if (activeOrg!=null && checkInContainer != null) {
+            checkInContainer.setVisibility(activeOrg.checkIn ? View.VISIBLE : View.GONE);
         }
 
     }
