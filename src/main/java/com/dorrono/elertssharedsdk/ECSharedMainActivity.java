@@ -200,11 +200,11 @@ public class ECSharedMainActivity extends ECMainActivity implements ECMainListFr
         dataList = ECOrganizationHelper.getAppOrgs(this);
       }
       ECOrganizationData selectedOrg = null;
-      for (ECOrganizationData or : dataList) {
+      for (ECOrganizationData org : dataList) {
         // An org matches through any entry in its short-code list or through its own shortCode;
         // the first match wins.
-        if (or.getShortCodes().contains(shortCode) || Objects.equals(or.shortCode, shortCode)) {
-          selectedOrg = or;
+        if (org.getShortCodes().contains(shortCode) || Objects.equals(org.shortCode, shortCode)) {
+          selectedOrg = org;
           break;
         }
       }
@@ -251,12 +251,11 @@ public class ECSharedMainActivity extends ECMainActivity implements ECMainListFr
                         })
                 .setPositiveButton(getResources().getString(com.dorrono.ecsdk.ui.R.string.text_join), new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialogInterface, int i) {
-                    Activity activity = thisActivity;
-                    if (activity != null) {
+                    if (thisActivity != null) {
                       // The org becomes active before the join request, which sends the full list
                       // of joined app orgs.
-                      ECOrganizationHelper.setActiveOrg(activity, finalSelectedOrg);
-                      final android.app.AlertDialog loadingDialog = new SpotsDialog.Builder()
+                      ECOrganizationHelper.setActiveOrg(thisActivity, finalSelectedOrg);
+                      final AlertDialog loadingDialog = new SpotsDialog.Builder()
                               .setContext(thisActivity)
                               .setMessage(" ")
                               .build();
@@ -269,7 +268,7 @@ public class ECSharedMainActivity extends ECMainActivity implements ECMainListFr
                             // TODO: How to handle if shortcode from org that is not available in available list
                             ECAPIHelper.getInstance().apiOrganizationList(thisActivity, true, new ECAPIListener() {
                               @Override
-                              public void onAPICompleted(Object b) {
+                              public void onAPICompleted(Object result) {
                                 // The loading dialog is dismissed on every success and error path.
                                 if (loadingDialog.isShowing()) {
                                   loadingDialog.dismiss();
@@ -283,7 +282,7 @@ public class ECSharedMainActivity extends ECMainActivity implements ECMainListFr
                               }
 
                               @Override
-                              public void onAPIProgress(long l, long l1) {
+                              public void onAPIProgress(long done, long total) {
                               }
 
                               @Override
@@ -299,7 +298,7 @@ public class ECSharedMainActivity extends ECMainActivity implements ECMainListFr
                         }
 
                         @Override
-                        public void onAPIProgress(long l, long l1) {
+                        public void onAPIProgress(long done, long total) {
                         }
 
                         @Override
@@ -378,11 +377,10 @@ public class ECSharedMainActivity extends ECMainActivity implements ECMainListFr
                         })
                 .setPositiveButton(getResources().getString(com.dorrono.ecsdk.ui.R.string.text_settings), new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialogInterface, int i) {
-                    Activity activity = thisActivity;
-                    if (activity != null) {
+                    if (thisActivity != null) {
                       Intent intent = new Intent();
-                      intent.setClass(activity, ECSettingsActivity.class);
-                      activity.startActivity(intent);
+                      intent.setClass(thisActivity, ECSettingsActivity.class);
+                      thisActivity.startActivity(intent);
                     }
                     showingPhoneRequiredPrompt = false;
                     dialogInterface.dismiss();
